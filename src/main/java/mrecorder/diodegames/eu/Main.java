@@ -484,8 +484,9 @@ public class Main extends JFrame {
 
 				// audioc cannot change during a recording because it is removed from the panel at
 				// start. Closing the line ends the stream, which lets AudioSystem.write in
-				// CaptureThread finish the WAV file. The line is stopped before it is closed.
-				if (audioc.isSelected()) {
+				// CaptureThread finish the WAV file. The line is stopped before it is closed. There is
+				// no line when captureaudio could not get one.
+				if (audioc.isSelected() && targetDataLine != null) {
 					targetDataLine.stop();
 					targetDataLine.close();
 				}
