@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
-import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.function.Consumer;
@@ -50,11 +49,10 @@ public class ExportTest {
 		assertEquals(1, videos.length);
 		FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(videos[0]);
 		grabber.start();
-		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		int scale = main.small ? 2 : 1;
+		Dimension size = Gui.recordedSize(main.small);
 		assertEquals(codec, grabber.getVideoCodec());
-		assertEquals(screen.width / scale, grabber.getImageWidth());
-		assertEquals(screen.height / scale, grabber.getImageHeight());
+		assertEquals(size.width, grabber.getImageWidth());
+		assertEquals(size.height, grabber.getImageHeight());
 		// Frames keep the times Main gives them, one step apart from the first step on.
 		int step = main.fpss ? 30 : 60;
 		int count = 0;

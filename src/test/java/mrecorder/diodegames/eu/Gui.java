@@ -67,13 +67,19 @@ class Gui {
 		throw new AssertionError("no dialog");
 	}
 
+	/** The screen's size, halved with integer division for a Low Quality recording. */
+	static Dimension recordedSize(boolean small) {
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		int scale = small ? 2 : 1;
+		return new Dimension(screen.width / scale, screen.height / scale);
+	}
+
 	/** Frames of the recorded size at these indices, coloured in turn, and numofph after them. */
 	static void frames(Main main, int... indices) throws Exception {
-		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		int scale = main.small ? 2 : 1;
+		Dimension size = recordedSize(main.small);
 		for (int i = 0; i < indices.length; i++) {
-			BufferedImage image = new BufferedImage(screen.width / scale,
-					screen.height / scale, BufferedImage.TYPE_INT_RGB);
+			BufferedImage image = new BufferedImage(size.width, size.height,
+					BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = image.createGraphics();
 			g.setColor(COLORS[i % COLORS.length]);
 			g.fillRect(0, 0, image.getWidth(), image.getHeight());

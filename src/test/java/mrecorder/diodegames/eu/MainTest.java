@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +50,6 @@ public class MainTest {
 
 	@Test
 	public void recordsScreenUntilStop() throws Exception {
-		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		for (boolean low : new boolean[] { false, true }) {
 			Main main = new Main();
 			main.lowq.setSelected(low);
@@ -69,9 +67,9 @@ public class MainTest {
 				assertNotNull(export, button(main, export));
 			}
 			BufferedImage first = ImageIO.read(new File("temp/screenshot0.jpg"));
-			int scale = low ? 2 : 1;
-			assertEquals(screen.width / scale, first.getWidth());
-			assertEquals(screen.height / scale, first.getHeight());
+			Dimension size = Gui.recordedSize(low);
+			assertEquals(size.width, first.getWidth());
+			assertEquals(size.height, first.getHeight());
 			main.timer.cancel();
 			main.dispose();
 		}
