@@ -121,9 +121,10 @@ public class Main extends JFrame {
 	}
 
 	/**
-	 * Captures one frame on a new thread so the timer is not held up by encoding. The file is
-	 * named from numofph, which rises only after a successful write, so the saved frames are
-	 * numbered from screenshot0 upward.
+	 * Captures one frame on a new thread so the timer is not held up by encoding. Each thread
+	 * takes its own index from numofph before writing, so overlapping captures never share a file
+	 * and the saved frames are numbered from screenshot0 upward; a failed write leaves a gap,
+	 * which the exports skip.
 	 */
 	public void takesnth() {
 		new Thread(new Runnable() {
@@ -153,11 +154,14 @@ public class Main extends JFrame {
 					image = dimg;
 				}
 
+				int index;
+				synchronized (Main.this) {
+					index = numofph++;
+				}
 				try {
 
 					ImageIO.write(image, "jpg", new File("temp/screenshot"
-							+ numofph + ".jpg"));
-					numofph++;
+							+ index + ".jpg"));
 					bug = 0;
 				} catch (
 						IOException e) {

@@ -76,6 +76,20 @@ public class MainTest {
 	}
 
 	@Test
+	public void overlappingCapturesEachKeepTheirOwnFrame() throws Exception {
+		Main main = new Main();
+		main.timer.cancel();
+		for (int i = 0; i < 8; i++) {
+			main.takesnth();
+		}
+		await(() -> new File("temp").list().length == 8);
+		Thread.sleep(1000);
+		assertEquals(8, main.numofph);
+		assertEquals(8, new File("temp").list().length);
+		main.dispose();
+	}
+
+	@Test
 	public void captureStartsEveryTickWithMoreFpsElseEverySecondTick() {
 		final int[] captures = { 0 };
 		Main main = new Main() {
