@@ -949,6 +949,7 @@ public class Main extends JFrame {
 						JOptionPane.ERROR_MESSAGE);
 
 				e.printStackTrace();
+				return;
 			}
 
 			BufferedImage firstImage = (BufferedImage) image;
@@ -963,6 +964,7 @@ public class Main extends JFrame {
 						JOptionPane.ERROR_MESSAGE);
 
 				e1.printStackTrace();
+				return;
 			}
 			GifSequenceWriter writer = null;
 			try {
@@ -987,6 +989,7 @@ public class Main extends JFrame {
 						JOptionPane.ERROR_MESSAGE);
 
 				e.printStackTrace();
+				return;
 			}
 
 			for (int i = 0; i < numofph; i++) {
@@ -1023,6 +1026,7 @@ public class Main extends JFrame {
 								"Error", JOptionPane.ERROR_MESSAGE);
 
 						e.printStackTrace();
+						return;
 					}
 
 				}
