@@ -68,7 +68,7 @@ public class Main extends JFrame {
 
 	JPanel panel;
 	int numofph = 0;
-	int gt = 0;
+	int ticks = 0;
 	int bug = 0;
 	Timer timer = new Timer();
 
@@ -602,7 +602,7 @@ public class Main extends JFrame {
 
 	/**
 	 * Runs every 30 ms on the single timer thread and does nothing unless recording. With "More
-	 * FPS" a capture starts on every tick (about 33 per second); otherwise gt must pass 1, so a
+	 * FPS" a capture starts on every tick (about 33 per second); otherwise ticks must pass 1, so a
 	 * capture starts on every second tick, about every 60 ms.
 	 */
 	class takesnap extends TimerTask {
@@ -610,17 +610,17 @@ public class Main extends JFrame {
 		public void run() {
 			if (recording) {
 
-				gt++;
+				ticks++;
 
 				if (fpss) {
 
-					gt = 0;
+					ticks = 0;
 					cansn = true;
 
 				} else {
 
-					if (gt > 1) {
-						gt = 0;
+					if (ticks > 1) {
+						ticks = 0;
 						cansn = true;
 					}
 
