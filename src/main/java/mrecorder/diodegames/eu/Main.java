@@ -163,8 +163,7 @@ public class Main extends JFrame {
 					ImageIO.write(image, "jpg", new File("temp/screenshot"
 							+ index + ".jpg"));
 					bug = 0;
-				} catch (
-						IOException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
