@@ -1111,11 +1111,8 @@ public class Main extends JFrame {
 	 */
 	class CaptureThread extends Thread {
 		public void run() {
-			AudioFileFormat.Type fileType = null;
-			File audioFile = null;
-
-			fileType = AudioFileFormat.Type.WAVE;
-			audioFile = new File("microphone.wav");
+			AudioFileFormat.Type fileType = AudioFileFormat.Type.WAVE;
+			File audioFile = new File("microphone.wav");
 
 			try {
 				// The line has to be open and started before the stream wrapping it can deliver
